@@ -164,7 +164,7 @@ public class ScreensTest {
         All_Activity all = start(All_Activity.class, new Intent());
         await(() -> all.adapter != null);
         all.recyclerView.scrollToPosition(all.adapter.getItemCount() - 1);
-        await(() -> all.allVideos.size() == 12);
+        await(() -> all.page == 3);
         assertFalse(all.fab.isShown());
         all.recyclerView.scrollToPosition(all.adapter.getItemCount() - 1);
         await(() -> all.fab.isShown());
