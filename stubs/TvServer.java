@@ -48,11 +48,9 @@ public class TvServer {
             List<String> items = new ArrayList<>();
             if (type.equals("cat_list")) {
                 categories.forEach((cid, name) -> items.add("{\"cid\":" + json(cid) + ",\"name\":" + json(name)
-                        + ",\"videos\":" + videos(channels, cid) + "}"));
+                        + ",\"videos\":[" + String.join(",", videos(channels, cid)) + "]}"));
             } else if (type.equals("all") || type.equals("cat_tv")) {
-                for (String[] c : channels) {
-                    if (type.equals("all") || c[0].equals(q.get("cid"))) items.add(video(c));
-                }
+                items.addAll(videos(channels, type.equals("all") ? null : q.getOrDefault("cid", "")));
             }
             int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
             int from = Math.min(items.size(), (page - 1) * PAGE_SIZE), to = Math.min(items.size(), from + PAGE_SIZE);
@@ -70,16 +68,13 @@ public class TvServer {
         return server;
     }
 
-    static String videos(List<String[]> channels, String cid) {
+    /** A category's channels as JSON objects; every channel for a null cid. */
+    static List<String> videos(List<String[]> channels, String cid) {
         List<String> list = new ArrayList<>();
         for (String[] c : channels) {
-            if (c[0].equals(cid)) list.add(video(c));
+            if (cid == null || c[0].equals(cid)) list.add("{\"name\":" + json(c[1]) + ",\"url\":" + json(c[2]) + "}");
         }
-        return "[" + String.join(",", list) + "]";
-    }
-
-    static String video(String[] c) {
-        return "{\"name\":" + json(c[1]) + ",\"url\":" + json(c[2]) + "}";
+        return list;
     }
 
     static String json(String s) {
