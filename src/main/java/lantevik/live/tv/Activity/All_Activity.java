@@ -147,10 +147,11 @@ public class All_Activity extends AppCompatActivity {
                 if (video.size() == 0) {
                     noMoreData = true;
                     // adapter is still null when the very first page comes back empty, so this
-                    // call can throw.
+                    // call can throw. The catch then hides the loader.
                     try {
                         adapter.loadMore();
                     } catch (Exception e) {
+                        loadingLayout.setVisibility(View.INVISIBLE);
                         e.printStackTrace();
                     }
                 } else {

@@ -222,5 +222,6 @@ public class ScreensTest {
         await(() -> all.noMoreData);
         assertNull(all.adapter);
         assertTrue(all.videos.isEmpty());
+        assertFalse(all.loadingLayout.isShown());
     }
 }
