@@ -170,10 +170,10 @@ public class All_Activity extends AppCompatActivity {
                             }
                         }
                     }
-                    // AppConfig.adDelay must parse as a long, in milliseconds. page advances only
-                    // when this runs.
+                    // page advances as soon as a page arrives, so a scroll during the delay asks
+                    // for the next page. AppConfig.adDelay must parse as a long, in milliseconds.
+                    page++;
                     new Handler().postDelayed(() -> {
-                        page++;
                         loadingLayout.setVisibility(View.INVISIBLE);
                         setAdapter();
                         loadingLayout.setVisibility(View.GONE);

@@ -147,6 +147,10 @@ public class ScreensTest {
         // The count runs on from the last slot across pages.
         assertEquals(14, all.videos.size());
         assertNull(all.videos.get(10));
+        // A scroll to the end before page 2 is shown asks for page 3, not page 2 again.
+        all.recyclerView.scrollToPosition(all.adapter.getItemCount() - 1);
+        await(() -> all.allVideos.size() == 18);
+        assertEquals("Classic Films", all.allVideos.get(12).getName());
 
         all.recyclerView.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -165,6 +169,7 @@ public class ScreensTest {
         await(() -> all.adapter != null);
         all.recyclerView.scrollToPosition(all.adapter.getItemCount() - 1);
         await(() -> all.page == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(AppConfig.adDelay)));
         assertFalse(all.fab.isShown());
         all.recyclerView.scrollToPosition(all.adapter.getItemCount() - 1);
         await(() -> all.fab.isShown());
