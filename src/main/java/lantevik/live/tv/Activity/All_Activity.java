@@ -71,12 +71,7 @@ public class All_Activity extends AppCompatActivity {
         loadingLayout = findViewById(R.id.load_video);
         fab = findViewById(R.id.fab);
         recyclerView = findViewById(R.id.tv);
-        if (AppConfig.gridType == 0) {
-            layoutManager = new GridLayoutManager(All_Activity.this, 1);
-            layoutManager.setSpanCount(1);
-        }
         layoutManager = new GridLayoutManager(All_Activity.this, 1);
-        layoutManager.setSpanCount(1);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

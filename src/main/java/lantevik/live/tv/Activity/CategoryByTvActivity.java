@@ -75,22 +75,10 @@ public class CategoryByTvActivity extends AppCompatActivity {
 
         // A gridType of 0 gives 2 columns, 1 gives 3, 2 gives 4, and anything else gives 3.
         switch (AppConfig.gridType) {
-            case 1 -> {
-                layoutManager = new GridLayoutManager(CategoryByTvActivity.this, 3);
-                layoutManager.setSpanCount(3);
-            }
-            case 2 -> {
-                layoutManager = new GridLayoutManager(CategoryByTvActivity.this, 4);
-                layoutManager.setSpanCount(4);
-            }
-            case 0 -> {
-                layoutManager = new GridLayoutManager(CategoryByTvActivity.this, 2);
-                layoutManager.setSpanCount(2);
-            }
-            default -> {
-                layoutManager = new GridLayoutManager(CategoryByTvActivity.this, 3);
-                layoutManager.setSpanCount(3);
-            }
+            case 1 -> layoutManager = new GridLayoutManager(CategoryByTvActivity.this, 3);
+            case 2 -> layoutManager = new GridLayoutManager(CategoryByTvActivity.this, 4);
+            case 0 -> layoutManager = new GridLayoutManager(CategoryByTvActivity.this, 2);
+            default -> layoutManager = new GridLayoutManager(CategoryByTvActivity.this, 3);
         }
 
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
