@@ -17,6 +17,7 @@ import com.lantevik.library.listener.EndlessRecyclerViewScrollListener;
 
 import tv.app.core.utils.AppConfig;
 import tv.app.core.task.VideoListTask;
+import tv.app.core.adapter.RowAdapter;
 import tv.app.core.adapter.VideoAdapter;
 import tv.app.core.item.VideoItem;
 import tv.app.core.ads.AdLoader;
@@ -77,7 +78,7 @@ public class All_Activity extends AppCompatActivity {
             public int getSpanSize(int position) {
                 // Items with a view type of 1000 or above, and ad slots, take the whole row. Other
                 // items take one cell. With a span count of 1, every item fills the row anyway.
-                return (adapter.getItemViewType(position) >= 1000 ||
+                return (adapter.getItemViewType(position) >= RowAdapter.VIEW_PROGRESS ||
                         adapter.isAd(position)) ? layoutManager.getSpanCount() : 1;
             }
         });

@@ -15,6 +15,7 @@ import com.app.bongoking.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lantevik.library.listener.EndlessRecyclerViewScrollListener;
 
+import tv.app.core.adapter.RowAdapter;
 import tv.app.core.adapter.VideoAdapter;
 import tv.app.core.item.VideoItem;
 import tv.app.core.ads.AdLoader;
@@ -86,7 +87,7 @@ public class CategoryByTvActivity extends AppCompatActivity {
             public int getSpanSize(int position) {
                 // Items with a view type of 1000 or above, and ad slots, take the full row. Other
                 // items take one cell.
-                return (adapter.getItemViewType(position) >= 1000 ||
+                return (adapter.getItemViewType(position) >= RowAdapter.VIEW_PROGRESS ||
                         adapter.isAd(position)) ? layoutManager.getSpanCount() : 1;
             }
         });

@@ -24,7 +24,8 @@ public abstract class RowAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         void onItemClick(int position);
     }
 
-    static final int VIEW_ITEM = 0, VIEW_AD = 1, VIEW_PROGRESS = 1000;
+    static final int VIEW_ITEM = 0, VIEW_AD = 1;
+    public static final int VIEW_PROGRESS = 1000;
 
     Context context;
     final ArrayList<T> items;
