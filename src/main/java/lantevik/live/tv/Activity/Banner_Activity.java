@@ -43,8 +43,6 @@ public class Banner_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
 
-        adLoader = new AdLoader(Banner_Activity.this);
-
         // The callback reads the banners field when it fires, and by then loadBanners has assigned
         // it.
         adLoader = new AdLoader(Banner_Activity.this, (pos, mag) -> VideoPlayerLauncher.launch(Banner_Activity.this, banners.get(pos).getStreamUrl(), pos, banners));
